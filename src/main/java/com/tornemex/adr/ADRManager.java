@@ -124,13 +124,14 @@ public class ADRManager
      * displaying a pdf document or there is no document to display.
      */
     public static ADRPdfDocument getPdfDocument() {
-        // Returns null when nothing is open or the document is neither a PDF nor a rich document.
+        // Returns null when nothing is open or the document is neither a PDF nor a rich document
+        // with PDF pages.
         ADRPdfDocument result = null;
         ADRDocument document = Singleton.get().getDocument();
         if (document != null) {
             if (document instanceof ADRPdfDocument) {
                 result = (ADRPdfDocument) document;
-            } else if (document instanceof ADRRichDocument) {
+            } else if (document instanceof ADRRichDocument && ((ADRRichDocument) document).getPageDocument() instanceof ADRPdfDocument) {
                 result = (ADRPdfDocument) ((ADRRichDocument) document).getPageDocument();
             }
         }
@@ -146,13 +147,14 @@ public class ADRManager
      * displaying a tile document or there is no document to display.
      */
     public static ADRTileDocument getTileDocument() {
-        // Returns null when nothing is open or the document is neither a tile nor a rich document.
+        // Returns null when nothing is open or the document is neither a tile nor a rich document
+        // with page images.
         ADRTileDocument result = null;
         ADRDocument document = Singleton.get().getDocument();
         if (document != null) {
             if (document instanceof ADRTileDocument) {
                 result = (ADRTileDocument) document;
-            } else if (document instanceof ADRRichDocument) {
+            } else if (document instanceof ADRRichDocument && ((ADRRichDocument) document).getPageDocument() instanceof ADRTileDocument) {
                 result = (ADRTileDocument) ((ADRRichDocument) document).getPageDocument();
             }
         }
@@ -917,13 +919,18 @@ public class ADRManager
                 );
             }
 
+            Singleton.get().contentManager = tileManager;
             if (tileManager != null) {
                 Singleton.get().onDocumentOpened(tileManager.getPageCount());
             }
 
             Singleton.get().userActivityManager.setItemOpened(
                     ADRDocument.Builder.DocumentTypes.PAGE_DOCUMENT.name());
-            context.startActivity(ADRPageActivity.getIntent(context));
+            Intent intent = ADRPageActivity.getIntent(context);
+            if (!(context instanceof Activity)) {
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            }
+            context.startActivity(intent);
         }
     }
 
