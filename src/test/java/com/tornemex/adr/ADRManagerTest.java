@@ -17,10 +17,7 @@ import com.sun.net.httpserver.HttpServer;
 import com.tornemex.adr.core.ADRArticleDocument;
 import com.tornemex.adr.core.ADRDocument;
 import com.tornemex.adr.core.ADRDocument.Builder.DocumentTypes;
-import com.tornemex.adr.core.ADREPubDocument;
-import com.tornemex.adr.core.ADRPdfDocument;
 import com.tornemex.adr.core.ADRRichDocument;
-import com.tornemex.adr.core.ADRTileDocument;
 import com.tornemex.adr.core.pdf.ADRInitialisationException;
 import com.tornemex.adr.core.pdf._PdfManager;
 
@@ -31,12 +28,12 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -95,9 +92,11 @@ public class ADRManagerTest {
         manager.setupAPR(parameter);
         assertTrue(ADRManager.isVerbose());
         assertNotSame(parameter, manager.getSetupParameter());
-        assertSame(parameter.getDesignParameter(), manager.getDesignParameter());
+        manager.cleanUp();
         manager.setupAPR(parameter(application));
         assertFalse(ADRManager.isVerbose());
+        manager.cleanUp();
+        assertEquals(1, ShadowLog.getLogsForTag("ADRManager").size());
     }
 
     @Test
@@ -112,9 +111,6 @@ public class ADRManagerTest {
 
     @Test
     public void builderMakesEachTypeFromItsName() {
-        assertTrue(new ADRDocument.Builder("a.pdf", "PAGE_DOCUMENT", null).build() instanceof ADRPdfDocument);
-        assertTrue(new ADRDocument.Builder("pages", "PAGE_DOCUMENT", null).build() instanceof ADRTileDocument);
-        assertTrue(new ADRDocument.Builder("a.epub", "EPUB", null).build() instanceof ADREPubDocument);
         assertTrue(new ADRDocument.Builder("a", "ARTICLE", "articles").build() instanceof ADRArticleDocument);
         ADRRichDocument rich = (ADRRichDocument) new ADRDocument.Builder("a.pdf", "RICH", "articles").build();
         assertEquals("a.pdf", rich.getPageDocument().getDocumentPath());

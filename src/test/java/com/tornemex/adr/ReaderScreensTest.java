@@ -88,8 +88,10 @@ public class ReaderScreensTest {
 
     @Test
     public void epubScreenClosesTheDocumentWhenDestroyed() throws Exception {
-        Intent intent = openScreen(TestFiles.epub(folder.getRoot(), 3), DocumentTypes.EPUB);
+        File epub = TestFiles.epub(folder.getRoot(), 3);
+        Intent intent = openScreen(epub, DocumentTypes.EPUB);
         assertEquals(ADREPubActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(epub.getPath(), intent.getStringExtra(ADREPubActivity.EXTRA_DOCUMENT_PATH));
         Robolectric.buildActivity(ADREPubActivity.class, intent).setup().destroy();
         assertEquals(Arrays.asList("opened 3", "document closed"), events.log);
     }
