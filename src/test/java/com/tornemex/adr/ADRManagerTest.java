@@ -9,6 +9,7 @@ import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.net.Uri;
 import android.os.Looper;
@@ -130,7 +131,9 @@ public class ADRManagerTest {
         assertTrue(manager.isRightToLeft());
         assertEquals("first.pdf", manager.getReaderTitle());
 
-        open(build(DocumentTypes.PAGE_DOCUMENT, TestFiles.pdf(folder.getRoot(), "second.pdf", 2, null), null));
+        // The activity overload falls back to the application.
+        manager.openItem(build(DocumentTypes.PAGE_DOCUMENT, TestFiles.pdf(folder.getRoot(), "second.pdf", 2, null), null),
+                (Activity) null, false, events, false, 0);
         assertEquals(Arrays.asList("opened 3", "opened 2"), events.log);
     }
 
