@@ -257,13 +257,13 @@ public class AdaptivePaxPressModuleModule extends ReactContextBaseJavaModule {
       return;
     }
 
-    // Set up the library.
-    final ADRSetupParameter setupParameter = getSetupCustomization(licence, forcedLocale, customization);
-    // The library is reconfigured on every open, so licence, locale and colours always come from
-    // the arguments of the current call.
-    ADRManager.Singleton.get().setupAPR(setupParameter);
-
     try {
+      // Set up the library.
+      final ADRSetupParameter setupParameter = getSetupCustomization(licence, forcedLocale, customization);
+      // The library is reconfigured on every open, so licence, locale and colours always come from
+      // the arguments of the current call.
+      ADRManager.Singleton.get().setupAPR(setupParameter);
+
       ADRDocument.Builder builder;
       // The two builder constructors take their arguments in a different order: the type string
       // comes second here, but the type constant comes first below. Without a bookType the
@@ -299,9 +299,8 @@ public class AdaptivePaxPressModuleModule extends ReactContextBaseJavaModule {
 
     } catch (Exception exception) {
       exception.printStackTrace();
-      // Only exceptions thrown while building or opening the document reach this catch. Errors
-      // from getSetupCustomization happen before the try block.
-      promise.reject(exception.getCause());
+      // Exceptions thrown while setting up, building or opening the document reject the promise.
+      promise.reject(exception.getCause() != null ? exception.getCause() : exception);
     }
   }
 

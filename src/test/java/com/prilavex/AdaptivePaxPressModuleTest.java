@@ -3,7 +3,6 @@ package com.prilavex;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,12 +11,10 @@ import android.app.Application;
 import android.content.Intent;
 
 import com.facebook.react.bridge.ReactApplicationContext;
-import com.google.gson.JsonSyntaxException;
 import com.tornemex.adr.ADRManager;
 import com.tornemex.adr.ADRPageActivity;
 import com.tornemex.adr.ADRSetupParameter;
 import com.tornemex.adr.TestFiles;
-import com.tornemex.adr.core.pdf.ADRInitialisationException;
 import com.tornemex.adr.view.epub.ADREPubActivity;
 
 import org.junit.Before;
@@ -108,12 +105,14 @@ public class AdaptivePaxPressModuleTest {
   }
 
   @Test
-  public void badCustomizationOrNoLicenceFailsBeforeTheReaderIsSetUp() throws Exception {
+  public void badCustomizationNoLicenceOrNoActivityRejectsBeforeTheReaderIsSetUp() throws Exception {
     File pdf = TestFiles.pdf(folder.getRoot(), "a.pdf", 1, null);
     ADRSetupParameter before = ADRManager.Singleton.get().getSetupParameter();
-    assertThrows(JsonSyntaxException.class, () -> open(pdf, null, "KEY", null, "{linksHighlightColor:"));
-    assertThrows(IllegalArgumentException.class, () -> open(pdf, null, "KEY", null, "{\"tocBackgroundColor\":\"red-ish\"}"));
-    assertThrows(ADRInitialisationException.class, () -> open(pdf, null, null, null, null));
+    assertTrue(open(pdf, null, "KEY", null, "{linksHighlightColor:").rejected);
+    assertEquals("Unknown color", open(pdf, null, "KEY", null, "{\"tocBackgroundColor\":\"red-ish\"}").message);
+    assertEquals("The licence key is required to setup the reader", open(pdf, null, null, null, null).message);
+    module = new AdaptivePaxPressModuleModule(new ReactApplicationContext(application));
+    assertTrue(open(pdf, null, "KEY", null, null).rejected);
     assertSame(before, ADRManager.Singleton.get().getSetupParameter());
   }
 }

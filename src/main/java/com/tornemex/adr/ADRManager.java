@@ -345,12 +345,11 @@ public class ADRManager
             if (listener != null) {
                 listener.onDocumentClosed();
             }
-            // This runs inside the same try as the client callback, so an exception thrown by the
-            // client also skips marking the item as closed.
-            userActivityManager.setItemClosed();
         } catch (Exception e) {
             APRLogger.e("ADRManager", "Issue faced by client listener", e);
         }
+        // Marked closed even when the client callback throws.
+        userActivityManager.setItemClosed();
     }
 
     @Override
@@ -591,9 +590,12 @@ public class ADRManager
 
     void registerListener(ReaderHostListener listener) {
         WeakReference<ReaderHostListener> elem = new WeakReference<>(listener);
-        if (!listeners.contains(elem)) {
-            this.listeners.add(elem);
+        for (WeakReference<ReaderHostListener> registered : listeners) {
+            if (registered.get() == listener) {
+                return;
+            }
         }
+        this.listeners.add(elem);
     }
 
     @SuppressWarnings("Duplicates")
@@ -811,7 +813,7 @@ public class ADRManager
             // way.
             final InitialDataObserver observer = new InitialDataObserver(
                     ADRTileManager.Singleton.get(), (ADRTileDocument) pageDocument,
-                    wrapper
+                    wrapper, openDefaultActivity
             );
             pageDocument.addObserver(observer);
 
@@ -881,8 +883,11 @@ public class ADRManager
         private final ADRTileDocument tileDocument;
         private final ADRTileManager tileManager;
 
+        private final boolean openDefaultActivity;
+
         InitialDataObserver(ADRTileManager tileManager,
-                            ADRTileDocument tileDocument, ContextWrapper wrapper) {
+                            ADRTileDocument tileDocument, ContextWrapper wrapper, boolean openDefaultActivity) {
+            this.openDefaultActivity = openDefaultActivity;
             this.tileDocument = tileDocument;
             this.tileManager = tileManager;
             this.contextRef = new WeakReference<>(wrapper);
@@ -900,12 +905,13 @@ public class ADRManager
             Context context = contextRef.get();
             // A notification from another observable, a loading error, or a host context that has
             // since been collected all end the open through handleOpenError instead of launching
-            // the reader.
+            // the reader; with no loading error, they are reported as an IO issue.
             if ((observable != tileDocument) ||
                     ((InitialDataLoadedEvent) loadingState).loadingError != null
                     || context == null) {
+                _PdfRenderer.OpenError loadingError = ((InitialDataLoadedEvent) loadingState).loadingError;
                 Singleton.get().handleOpenError(
-                        tileDocument, ((InitialDataLoadedEvent) loadingState).loadingError
+                        tileDocument, loadingError != null ? loadingError : _PdfRenderer.OpenError.IO_ISSUE
                 );
                 return;
             }
@@ -924,6 +930,10 @@ public class ADRManager
                 Singleton.get().onDocumentOpened(tileManager.getPageCount());
             }
 
+            // As in openItem, the item is marked opened and the reader launched only when asked.
+            if (!openDefaultActivity) {
+                return;
+            }
             Singleton.get().userActivityManager.setItemOpened(
                     ADRDocument.Builder.DocumentTypes.PAGE_DOCUMENT.name());
             Intent intent = ADRPageActivity.getIntent(context);

@@ -223,7 +223,7 @@ public class ADRManagerTest {
     }
 
     @Test
-    public void streamedTileListOpensWhenLoadedAndAFailedStreamIsAnIOIssue() throws Exception {
+    public void streamedTileListOpensWhenLoadedAndAFailedStreamOrNoHostIsAnIOIssue() throws Exception {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/pages.txt", exchange -> {
             byte[] body = "p1.png\np2.png\n".getBytes(StandardCharsets.UTF_8);
@@ -244,6 +244,17 @@ public class ADRManagerTest {
             events.log.clear();
             manager.openItem(new ADRDocument.Builder(DocumentTypes.PAGE_DOCUMENT, base + "/none.txt", null).build(),
                     application, true, events, false, 0, true, null);
+            assertTrue(awaitEvent().get(0).startsWith("io "));
+
+            events.log.clear();
+            manager.openItem(new ADRDocument.Builder(DocumentTypes.PAGE_DOCUMENT, base + "/pages.txt", null).build(),
+                    application, false, events, false, 0, true, null);
+            assertEquals(Collections.singletonList("opened 2"), awaitEvent());
+            assertNull(shadowOf(application).getNextStartedActivity());
+
+            events.log.clear();
+            manager.openItem(new ADRDocument.Builder(DocumentTypes.PAGE_DOCUMENT, base + "/pages.txt", null).build(),
+                    null, false, events, false, 0, true, null);
             assertTrue(awaitEvent().get(0).startsWith("io "));
         } finally {
             server.stop(0);
