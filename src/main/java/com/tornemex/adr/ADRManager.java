@@ -517,7 +517,7 @@ public class ADRManager
 
         // The verbose flag is static, so it applies to every ADRManager and is replaced on each
         // setup.
-        ADRManager.isVerbose = this.setupParameter.i();
+        ADRManager.isVerbose = this.setupParameter.isVerbose();
     }
 
     /**

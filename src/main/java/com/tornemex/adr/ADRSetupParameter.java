@@ -150,10 +150,7 @@ public class ADRSetupParameter implements Cloneable {
         return h;
     }
 
-    /**
-     * The verbose mode.
-     */
-    public boolean i() {
+    public boolean isVerbose() {
         return verbose;
     }
 }
