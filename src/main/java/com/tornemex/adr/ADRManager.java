@@ -176,10 +176,10 @@ public class ADRManager
      * Listeners are matched by identity, and only the first matching entry is removed.
      */
     void unregisterListener(ReaderHostListener listener) {
-        WeakReference elem = null;
-        for (WeakReference<ReaderHostListener> a : listeners) {
-            if (a.get() == listener) {
-                elem = a;
+        WeakReference<ReaderHostListener> elem = null;
+        for (WeakReference<ReaderHostListener> registered : listeners) {
+            if (registered.get() == listener) {
+                elem = registered;
                 break;
             }
         }
@@ -263,9 +263,9 @@ public class ADRManager
      * @return boolean True if the currently displayed document contains articles; false otherwise.
      */
     public boolean hasArticle() {
-        final ADRArticleDocument document = getArticleDocument();
+        final ADRArticleDocument articleDocument = getArticleDocument();
         // An article document with no loaded articles yet counts as having no article.
-        return document != null && document.countLoadedArticles() > 0;
+        return articleDocument != null && articleDocument.countLoadedArticles() > 0;
     }
 
     /**
@@ -738,9 +738,9 @@ public class ADRManager
                 // streamed and the direct path start from an initialised document.
                 pageDocument.setup(setupParameter.h());
                 pageDocument.init();
-                final ADRTileDocument document = (ADRTileDocument) pageDocument;
-                if (!document.isStreamActive()) {
-                    openError = document.loadPages();
+                final ADRTileDocument tileDocument = (ADRTileDocument) pageDocument;
+                if (!tileDocument.isStreamActive()) {
+                    openError = tileDocument.loadPages();
 
                     contentManager = ADRTileManager.Singleton.get();
                     // The tile manager is a singleton and is only set up once. Later opens reuse
@@ -750,7 +750,7 @@ public class ADRManager
                         Context context = setupParameter.getApplication().getApplicationContext();
                         // Initialize the tile doc manager
                         ((ADRTileManager) contentManager).setup(
-                                document, setupParameter.isSavePreviews(), setupParameter.shouldDownloadAllThumbnailsAtStart(), context
+                                tileDocument, setupParameter.isSavePreviews(), setupParameter.shouldDownloadAllThumbnailsAtStart(), context
                         );
                     }
                 } else {
@@ -817,12 +817,11 @@ public class ADRManager
             );
             pageDocument.addObserver(observer);
 
-            final _PdfRenderer.OpenError finalOpenError =
-                    ((ADRTileDocument) pageDocument).loadPages();
-            if (finalOpenError != _PdfRenderer.OpenError.LOADING_DATA) {
+            openError = ((ADRTileDocument) pageDocument).loadPages();
+            if (openError != _PdfRenderer.OpenError.LOADING_DATA) {
                 pageDocument.deleteObserver(observer);
                 observer.update(
-                        pageDocument, new InitialDataLoadedEvent(finalOpenError)
+                        pageDocument, new InitialDataLoadedEvent(openError)
                 );
             }
         }
@@ -897,9 +896,8 @@ public class ADRManager
         public void update(Observable observable, Object loadingState) {
             // The observer detaches itself before doing anything else, so each open handles at
             // most one initial-data notification.
-            final Observable localObservable = tileDocument;
-            if (localObservable != null) {
-                localObservable.deleteObserver(this);
+            if (tileDocument != null) {
+                tileDocument.deleteObserver(this);
             }
 
             Context context = contextRef.get();
