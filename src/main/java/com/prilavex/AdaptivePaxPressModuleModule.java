@@ -290,7 +290,7 @@ public class AdaptivePaxPressModuleModule extends ReactContextBaseJavaModule {
       ADRManager.Singleton.get().openItem(builder.build(),
         getReactApplicationContext(),
         true,
-        new AdaptivePaxPressModuleModule.LocalListener(promise),
+        new LocalListener(promise),
         true,
         0,
         true,
@@ -337,8 +337,8 @@ public class AdaptivePaxPressModuleModule extends ReactContextBaseJavaModule {
     }
 
     @Override
-    public void onIOIssue(String IOIssue) {
-      promise.reject(new Throwable(IOIssue));
+    public void onIOIssue(String ioIssue) {
+      promise.reject(new Throwable(ioIssue));
     }
 
     @Override
