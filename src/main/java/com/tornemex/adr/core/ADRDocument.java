@@ -15,7 +15,6 @@ public abstract class ADRDocument extends Observable {
     final String password;
     private final boolean rightToLeft;
     protected UserActivityInfoManager userActivityManager;
-    protected boolean h;
 
     ADRDocument(Builder builder) {
         this.path = builder.path;
@@ -51,8 +50,10 @@ public abstract class ADRDocument extends Observable {
         this.userActivityManager = userActivityManager;
     }
 
+    /**
+     * Nothing here reads the option that ADRManager hands on.
+     */
     public void setup(boolean h) {
-        this.h = h;
     }
 
     public static class Builder {

@@ -10,36 +10,14 @@ import com.tornemex.adr.core.ADRDocumentManager;
 public class _PdfManager extends ADRDocumentManager {
 
     private _PdfRenderer renderer;
-    private boolean c;
-    private boolean e;
-    private boolean g;
-    private boolean savePreviews;
-    private boolean loadAllPreviewsInMemory;
-    private boolean f;
-    private boolean fullPageZoom;
-    private boolean d;
-    private boolean h;
-    private int thumbsWidth;
-    private boolean parseOutlines;
-    private boolean detectLinks;
-    private int linksHighlightColor;
 
+    /**
+     * The display options (previews, zoom, thumbnails, outlines, links) serve the drawing, which
+     * the renderer here does not do, so none is kept.
+     */
     public void setup(boolean c, boolean e, boolean g, boolean savePreviews, boolean loadAllPreviewsInMemory,
                       boolean f, boolean fullPageZoom, boolean d, boolean h, int thumbsWidth,
                       boolean parseOutlines, boolean detectLinks, int linksHighlightColor) {
-        this.c = c;
-        this.e = e;
-        this.g = g;
-        this.savePreviews = savePreviews;
-        this.loadAllPreviewsInMemory = loadAllPreviewsInMemory;
-        this.f = f;
-        this.fullPageZoom = fullPageZoom;
-        this.d = d;
-        this.h = h;
-        this.thumbsWidth = thumbsWidth;
-        this.parseOutlines = parseOutlines;
-        this.detectLinks = detectLinks;
-        this.linksHighlightColor = linksHighlightColor;
     }
 
     /**

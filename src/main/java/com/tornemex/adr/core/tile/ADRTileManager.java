@@ -12,16 +12,15 @@ import com.tornemex.adr.core.ADRTileDocument;
 public class ADRTileManager extends ADRDocumentManager {
 
     private boolean setup;
-    private boolean savePreviews;
-    private boolean downloadAllThumbnailsAtStart;
 
     public boolean isSetup() {
         return setup;
     }
 
+    /**
+     * The preview and thumbnail options serve the drawing, which is not done here, so none is kept.
+     */
     public void setup(ADRTileDocument document, boolean savePreviews, boolean downloadAllThumbnailsAtStart, Context context) {
-        this.savePreviews = savePreviews;
-        this.downloadAllThumbnailsAtStart = downloadAllThumbnailsAtStart;
         setup = true;
     }
 
